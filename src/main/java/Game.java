@@ -23,7 +23,7 @@ public class Game extends GameApp implements ActionListener {
 	// ダブルバッファリング
 	private Image[] offImage=new Image[2];
 	private int imgIx;//表示に使うオフスクリーンの番号
-	private static final int MAS_SIZE=50;
+	static final int MAS_SIZE=50;
 	
 	//スコア・ボード
 	private Image scoreOffImage; //スコアボード　オフスクリーン

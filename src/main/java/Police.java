@@ -83,8 +83,8 @@ public class Police extends IWorldChar {
         }
         else {
           initAtack(
-            floor.getCenterX(m1.getX(), m1.getY()) ,
-            floor.getCenterY(m1.getX(), m1.getY())
+            floor.getCenterX(m1.nowMasX(), m1.nowMasY()) ,
+            floor.getCenterY(m1.nowMasX(), m1.nowMasY())
           );
         }
       }//if
