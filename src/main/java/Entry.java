@@ -4,13 +4,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
-public class ScoreList {
+public class Entry {
   public boolean enabled;
 
   // message numbers
   private static final int MSGNO_OK = 1;
   private static final int MSGNO_OUT = 3;
-  private static final int MSGNO_WAIT = 2;
+  static final int MSGNO_WAIT = 2;
   private static final int MSGNO_NOTBEST = 4;
   private static final int MSGNO_OVER = -1;
   private static final int MSGNO_ANY = -2;
@@ -30,19 +30,23 @@ public class ScoreList {
   private static final String STR_BADNAME5 = "Please input your name.";
   private static final String STR_SENDERR1 = "Data transmitting error";
   private static final String STR_SENDERR2 = "";
-  private static final String CGI_SCORE = "cgi/addScoreSK.cgi";
+  private final String CGI_SCORE;  // the score script, under the code base
 
-  private static final int SC_SUU = 300;  // number of ranked entries
+  private final int SC_SUU;  // number of ranked entries
 
-  private static final int NAME_LEN = 16;
+  private final int NAME_LEN;
 
-  protected int rank = SC_SUU;
+  protected int rank;
 
   private Game main;
 
 
-  ScoreList(Game g) {
+  Entry(Game g, String cgiScore, int nameLen, int scSuu) {
     main = g;
+    CGI_SCORE = cgiScore;
+    NAME_LEN = nameLen;
+    SC_SUU = scSuu;
+    rank = SC_SUU;
   }
 
   /**
