@@ -27,8 +27,10 @@ public class GameApp extends Applet implements Runnable, KeyListener, MouseListe
 		KeyEvent.VK_W, KeyEvent.VK_D, KeyEvent.VK_S, KeyEvent.VK_A,
 		KeyEvent.VK_Z };
 	private static final int KEY_PAUSE = 0, KEY_END = 1, KEY_SOUND = 2;
-	protected boolean[] key = new boolean[KEY_CODE.length];
-	// 押されたまま次のフレームまでに離されても逃さないよう、P E M は押された事を覚えておく
+	protected boolean[] key = new boolean[KEY_CODE.length];	// フレームが見るキー
+	private boolean[] keyDown = new boolean[KEY_CODE.length];	// 押されているキー
+	private boolean[] keyNew = new boolean[KEY_CODE.length];	// 押されてからまだフレームが見ていない
+	// P E M は押すたびに一回：押された事を覚えておく
 	private boolean[] keyHit = new boolean[3];
 
 	protected int mode;
@@ -91,6 +93,11 @@ public class GameApp extends Applet implements Runnable, KeyListener, MouseListe
 		}
 		paintOffscreen();
 		repaint();
+		// フレームの間に押して離したキーも、一度はフレームが見てから離す
+		for (int i = 0; i < key.length; i++) {
+			key[i] = keyDown[i];
+			keyNew[i] = false;
+		}
 	}
 
 	// 消さずに描く
@@ -148,7 +155,7 @@ public class GameApp extends Applet implements Runnable, KeyListener, MouseListe
 	public void keyPressed(KeyEvent e) {
 		for (int i = 0; i < KEY_CODE.length; i++) {
 			if (KEY_CODE[i] == e.getKeyCode()) {
-				key[i] = true;
+				key[i] = keyDown[i] = keyNew[i] = true;
 				if (i < keyHit.length) keyHit[i] = true;
 			}
 		}
@@ -156,7 +163,10 @@ public class GameApp extends Applet implements Runnable, KeyListener, MouseListe
 
 	public void keyReleased(KeyEvent e) {
 		for (int i = 0; i < KEY_CODE.length; i++) {
-			if (KEY_CODE[i] == e.getKeyCode()) key[i] = false;
+			if (KEY_CODE[i] == e.getKeyCode()) {
+				keyDown[i] = false;
+				if (!keyNew[i]) key[i] = false;
+			}
 		}
 	}
 
