@@ -26,17 +26,8 @@ public class IWorldChar extends WorldChar {
 		SetWidthHeight();
 	}
 
-	// 画像の大きさを表示と当たりの大きさにする（中心が位置）
-	public void SetWidthHeight() {
-		if (nx <= 0 && image[TableImage[CounterTable]] != null) {
-			paintWidth = image[TableImage[CounterTable]].getWidth(applet);
-			paintHeight = image[TableImage[CounterTable]].getHeight(applet);
-			nx = paintWidth;
-			ny = paintHeight;
-			paintNx2 = paintWidth >> 1;
-			paintNy2 = paintHeight >> 1;
-		}
-	}
+	// 表示と当たりの大きさ（MoveChar と Police が画像から決める）
+	public void SetWidthHeight() {}
 
 	public void update() {
 		// アニメーション：-2 か表の終わりで、そのまとまりの最初の画像に戻る
