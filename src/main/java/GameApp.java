@@ -42,7 +42,7 @@ public class GameApp extends Applet implements Runnable, KeyListener, MouseListe
 	protected boolean flgClick;
 	private boolean mouseDown;
 
-	private Thread thread;
+	private volatile Thread thread;
 
 	// デバッグ表示
 	private long debugTime;
