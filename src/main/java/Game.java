@@ -227,7 +227,7 @@ public class Game extends GameApp implements ActionListener {
 		debug = ( getIntParam( "debug" , 0 ) == 1 );
 		zsort = ( getIntParam( "zsort" , 1 ) == 1 );
 
-		lang = getIntParam( "lang" , 0 );
+		lang = ( getIntParam( "lang" , 0 ) == 0 ) ? 0 : 1;
 		
     	entry = new Entry(this, CGI_URL , NAME_LEN , SUU_SCORE);
 		initRanking();//ランキング表示準備
@@ -434,9 +434,9 @@ public class Game extends GameApp implements ActionListener {
 	    // Step bonus: with MAX_HOSUU 100 and PO1 10, finishing in 37 steps gives (100-37)*10 =
 	    // 630; over 100 steps it would go negative, hence the clamp to 0.
 	    int bonus=(MAX_HOSUU-hosuu)*PO1;
+	    if(bonus<0)bonus=0;
 	    // Only on the last stage each remaining life adds 1000, e.g. 2 left gives 2000 more.
 	    if(stage>=stageData.getSuuStage()-1) bonus+=left*1000;
-	    if(bonus<0)bonus=0;
 	    addScore(bonus);
 	    mojiBonus.init(STR_BONUS[lang]+bonus+" ", Color.white,  titleFont, titleFm, width, height);
 	    mojiBonus.setY((height+mojiBonus.getHeight())/2);
