@@ -237,9 +237,9 @@ public class Entry {
 
       String line1 = input.readLine();
 
-      rank = Integer.parseInt(line1);
-
       input.close();
+
+      rank = Integer.parseInt(line1);
 
       main.showStatus(" ");
 
