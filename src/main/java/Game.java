@@ -219,8 +219,7 @@ public class Game extends GameApp implements ActionListener {
 		gcol_yuka2=new GradColor(true, true, false);
 		gcol_yuka2.setCols(75,75);
 		
-		int tm = getIntParam( "wait" , 50 );
-		WAIT_TIME = tm;
+		WAIT_TIME = getIntParam( "wait" , 50 );
 		
 		LIMIT_ENTRY_SCORE = getIntParam( "score" , 0 );
 		
@@ -426,7 +425,7 @@ public class Game extends GameApp implements ActionListener {
 		// display time.
 		if(stage<stageData.getSuuStage()-1){
 			rmMsg.init(strClear[lang],Color.pink,titleFont,titleFm,width,height,1,1);
-			ctrStage=30;
+			ctrStage=MAX_CTRSTAGE;
 		}else{
 			rmMsg.init(strAll[lang],Color.pink,titleFont,titleFm,width,height,1,1);
 			ctrStage=60;
@@ -440,14 +439,14 @@ public class Game extends GameApp implements ActionListener {
 	    addScore(bonus);
 	    mojiBonus.init(STR_BONUS[lang]+bonus+" ", Color.white,  titleFont, titleFm, width, height);
 	    mojiBonus.setY((height+mojiBonus.getHeight())/2);
-	    int sik=rmMsg.getWidth();
-	    int sik2=mojiBonus.getWidth();
+	    int msgWidth=rmMsg.getWidth();
+	    int bonusWidth=mojiBonus.getWidth();
 	    // The board is sized to the wider of the two messages and twice the message height so both
 	    // lines fit.
-	    if(sik>sik2){
-	    	board.init(rmMsg.getX(),rmMsg.getY(),sik,rmMsg.getHeight()*2);
+	    if(msgWidth>bonusWidth){
+	    	board.init(rmMsg.getX(),rmMsg.getY(),msgWidth,rmMsg.getHeight()*2);
 	    }else{
-	    	board.init(mojiBonus.getX(),rmMsg.getY(),sik2,rmMsg.getHeight()*2);
+	    	board.init(mojiBonus.getX(),rmMsg.getY(),bonusWidth,rmMsg.getHeight()*2);
 	    }
 		board.setStart(0);
 		board.setKiten(0,0,true);
@@ -456,7 +455,7 @@ public class Game extends GameApp implements ActionListener {
 	}
 	public void gameOver(){
 		super.gameOver();
-		ctrStage=30;
+		ctrStage=MAX_CTRSTAGE;
 		rmMsg.init(strGameover[lang],Color.pink,titleFont,titleFm,width,height,1,1);
 
 		board.init(rmMsg.getX(),rmMsg.getY(),rmMsg.getWidth(),rmMsg.getHeight());
@@ -544,8 +543,7 @@ public class Game extends GameApp implements ActionListener {
 			offscreen.setColor(Color.white);
 			offscreen.drawRect(-1,-1,width,height);		//線
 			charM.paint(offscreen,zsort);//back
-			if(title.Paint(offscreen,getContinue())){
-			}
+			title.Paint(offscreen,getContinue());
 			break;
 		case 5: // ゲームループ
 			floor.paint(offscreen);
@@ -979,7 +977,6 @@ public class Game extends GameApp implements ActionListener {
 	public void startEntry(){
 		super.startEntry();
 		entryPane.start();
-	    entryPane.start();
 		
 	}
 	protected void runEntry(){
