@@ -106,11 +106,10 @@ public class Player extends MoveChar {
       // a move has just ended
       if(flgEndMove) {
         flgEndMove = false;
-        if(checkEndMove()) {
-        }
+        checkEndMove();
       }//if
 
-      // Counted on every call, enabled or not.
+      // Counted only while enabled, so 0 after CharManager.update means the player is gone.
       manager.ctrPzan++;
 
       if(ctrRakka > -1) {
@@ -143,9 +142,7 @@ public class Player extends MoveChar {
           main.incHosuu();
         }
 
-        if(getMoving()) {
-        }
-        else {
+        if(!getMoving()) {
           flgEndMove = true;
         }
       }//if
@@ -195,7 +192,7 @@ public class Player extends MoveChar {
     if(targeted && floor.getPolice(masNo)) {
       // The police call clears the target and snaps the player to its current cell; returning
       // false lets play continue.
-      poli = (Police)manager.getStartItem(2);
+      poli = (Police)manager.getStartItem(Game.KIND_POLICE);
       if(poli != null) {
         poli.init(polix, poliy);
         poli.start();
@@ -208,11 +205,11 @@ public class Player extends MoveChar {
     return false;
   }
 
-  public void operation(int xy, int z) {
+  public void operation(int mx, int my) {
     // Input is ignored while the police is active.
     if(poli != null && poli.isEnabled()) { return; }
 
-    super.operation(xy, z);
+    super.operation(mx, my);
   }
 
   private void mapEventStart(String s, int masNo) {
