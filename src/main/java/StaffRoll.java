@@ -139,7 +139,7 @@ public class StaffRoll {
   */
   private void paintAll() {
     // Finishes drawing the first buffer at once, then one more update makes it the shown buffer.
-    while(!(ofs >= HABA)) {
+    while(ofs < HABA) {
       update();
     }
     update();
@@ -147,7 +147,7 @@ public class StaffRoll {
 
   public boolean finished() {
     // Done only when topMsg is past msg.length, which is after the last line has scrolled off.
-    return (topMsg > msg.length) ? true : false;
+    return topMsg > msg.length;
   }
 
   public int getWidth() {

@@ -83,8 +83,7 @@ public class Title{
 
 	// おまけ：年を求めるだけの関数
 	private int getYYYY(){
-		Calendar tmp=Calendar.getInstance();
-		return tmp.get(Calendar.YEAR);
+		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 
 	public void Stop()
@@ -98,7 +97,7 @@ public class Title{
 	{
 		// Exit is allowed only in title mode. In any other mode the title is restarted and false
 		// is returned.
-		if (mode==0){
+		if (mode==MODE_TITLE){
 			Stop();
 			return true;
 		}
@@ -116,7 +115,7 @@ public class Title{
 	///////////////////////////////////////////////////////////////////////////////////////////////
 
 	// 描画（trueならまだ続けるつもり）
-	public boolean Paint(java.awt.Graphics g, boolean flgDemo)
+	public boolean Paint(Graphics g, boolean flgDemo)
 	{
 		switch (mode){
 		case MODE_TITLE:
