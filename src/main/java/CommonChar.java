@@ -10,9 +10,9 @@ public class CommonChar extends MoveChar {
   private int ctrMuki;                 //落下中の回転
 
   CommonChar (
-            Image image[], int TableImage[], int CounterTable[],
+            Image image[], int TableImage[], int waitTable[],
             Game main, Floor floor, CharManager manager, int maxCntMove) {
-    super (image, TableImage, CounterTable, main, floor, maxCntMove);
+    super (image, TableImage, waitTable, main, floor, maxCntMove);
     this.manager = manager;
   }
 

@@ -20,13 +20,13 @@ public class Monster1 extends CommonChar {
 
   //画像セット
   Monster1 (
-                    Image image[], int TableImage[], int CounterTable[], //アニメーション
+                    Image image[], int TableImage[], int waitTable[],    //アニメーション
                     Game main,                       //大魔王への
                     Floor floor,                     //床への
                     Player player,                   //主人公への
                     CharManager manager) {           //
 
-    super (image, TableImage, CounterTable, main, floor, manager, MAX_CNTMOVE);
+    super (image, TableImage, waitTable, main, floor, manager, MAX_CNTMOVE);
 
     this.player   = player;                          //主人公チェック 同じ場所は移動しない
 
@@ -202,8 +202,8 @@ public class Monster1 extends CommonChar {
     // The speech bubble and the recruiting of neighbours happen only on the first lock; a retarget
     // just replaces the target.
     if (this.target == null) {              //吹き出し表示はターゲットロックとする
-      this.fuki.init (this.STR_GAW[this.main.getLang ()]);
-      this.fuki.start (false, this.MAX_CNT_FUKI);    //開始
+      this.fuki.init (STR_GAW[this.main.getLang ()]);
+      this.fuki.start (false, MAX_CNT_FUKI);    //開始
 
       this.target = target;
 

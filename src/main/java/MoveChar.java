@@ -20,14 +20,14 @@ public class MoveChar extends IWorldChar {
   //画像セット
   //  image        画像
   //  TableImage   アニメーション
-  //  CounterTable 同
+  //  waitTable    同
   //  main         大魔王
   //  floor        床
   MoveChar (
             Image image[],
-            int TableImage[], int CounterTable[],
+            int TableImage[], int waitTable[],
             Game main, Floor floor, int maxCntMove) {
-    super (image, TableImage, CounterTable, main, floor);
+    super (image, TableImage, waitTable, main, floor);
     this.main         = main;
     this.floor        = floor;
     this.MAX_CNTMOVE  = maxCntMove;
