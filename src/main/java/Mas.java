@@ -63,8 +63,8 @@ public class Mas {
   //  height    同 幅、高さ (マスのサイズ)
   //  img       マス画像系
   public Mas (int x, int y, int width, int height, Applet applet, Image img[]) {
-    this.width   = width;
-    this.height  = height;
+    Mas.width    = width;
+    Mas.height   = height;
     this.x       = x;
     this.y       = y;
     this.applet  = applet;
@@ -138,7 +138,7 @@ public class Mas {
 
   //とーれるかどうか
   public boolean getTooreru () {
-    return this.TOORERU[this.kind];
+    return TOORERU[this.kind];
   }
 
 
@@ -157,13 +157,13 @@ public class Mas {
   //マス幅取得
   //  return      マスの幅
   public int getWidth () {
-    return this.width;
+    return width;
   }
 
   //マス高取得
   //  return      マスの高さ
   public int getHeight () {
-    return this.height;
+    return height;
   }
 
   //キャラ乗ったよマス
