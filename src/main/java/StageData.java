@@ -64,7 +64,7 @@ class StageData{
 						stageData[stage][y][x]=chip;
 					}else{
 						// キャラの位置を記憶＆マスは平面に
-						stageData[stage][y][x]=1;
+						stageData[stage][y][x]=Mas.KIND_YUKA;
 
 						// 先頭は常に主人公
 						if (chipno==0){						// 自分の場合
@@ -83,7 +83,7 @@ class StageData{
 					}
 
 					// 平面のマスは、上のマスに応じた種類に置き換える
-					if (y>0 && stageData[stage][y][x]==1){
+					if (y>0 && stageData[stage][y][x]==Mas.KIND_YUKA){
 						stageData[stage][y][x]=(byte)getMap(stageData[stage][y-1][x]);
 					}
 				}
@@ -108,17 +108,17 @@ class StageData{
 	{
 		int ans;
 
-		ans=1;
+		ans=Mas.KIND_YUKA;
 
 		switch (i){
-		case 0:
-			ans=2;
+		case Mas.KIND_KABE:
+			ans=Mas.KIND_KAGE;
 			break;
-		case 3:
-			ans=4;
+		case Mas.KIND_GOAL:
+			ans=Mas.KIND_KAGE2;
 			break;
-		case 5:
-			ans=6;
+		case Mas.KIND_POLICE:
+			ans=Mas.KIND_KAGE3;
 			break;
 		}
 
