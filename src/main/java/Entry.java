@@ -53,9 +53,7 @@ public class Entry {
    * Every number other than 1, 2 and 3 gets "th", so 21 gives " 21th".
    */
   protected static String GetLankLayout(int lank) {
-    String s;
-
-    s = " " + lank;
+    String s = " " + lank;
 
     switch(lank) {
     case 1:

@@ -120,7 +120,7 @@ public class Police extends IWorldChar {
     }
     else {
       // Target at or below: rises by one cell height in the first frame.
-      moveY = ((floor.getSizeMasY())<<1) / -2;
+      moveY = (floor.getSizeMasY()<<1) / -2;
     }//if
   }
 

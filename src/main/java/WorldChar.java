@@ -22,12 +22,12 @@ public class WorldChar extends Char{
 
 
 	// コンストラクタ
-	WorldChar(Applet jd,Floor floor,int x,int y)
+	WorldChar(Applet applet,Floor floor,int x,int y)
 	{
 		super(x,y);		// 座標は基本クラスに渡す
 
-		// jd must be a Game, or a ClassCastException is thrown.
-		main=(Game)jd;
+		// applet must be a Game, or a ClassCastException is thrown.
+		main=(Game)applet;
 		this.floor=floor;
 		flgShoutotsuCheck=true;
 	}
